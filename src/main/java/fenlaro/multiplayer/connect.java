@@ -29,7 +29,8 @@ public class connect extends Activity implements OnClickListener {
 
 	static final int SocketServerPORT = 8080;
 
-	LinearLayout loginPanel, chatPanel;
+	LinearLayout chatPanel;
+	RelativeLayout loginPanel;
 
 	EditText editTextUserName, editTextAddress, editTextSay;
 	Button buttonConnect, buttonDisconnect, buttonSend;
@@ -83,8 +84,8 @@ public class connect extends Activity implements OnClickListener {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.connect);
 		
-      	LinearLayout rl = (LinearLayout)findViewById(R.id.Game);
-        RelativeLayout rl2 = (RelativeLayout)findViewById(R.id.Login);
+      	LinearLayout rl = chatPanel = (LinearLayout)findViewById(R.id.Game);
+        RelativeLayout rl2 = loginPanel = (RelativeLayout)findViewById(R.id.Login);
       	// Only the login panel shows until a connection starts.
       	rl.setVisibility(View.GONE);
       	rl2.setVisibility(View.VISIBLE);
