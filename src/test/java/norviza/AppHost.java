@@ -96,9 +96,10 @@ public class AppHost {
 		if (!v.isShown()) {
 			return;
 		}
-		if (v instanceof TextView) {
-			String text = name(v) + (v instanceof EditText ? "= " : ": ") + ((TextView) v).getText();
-			System.out.println(v instanceof Button ? "[" + name(v) + "] " + ((TextView) v).getText() + farbe(v.getBackground()) : text);
+		if (v instanceof Button) {
+			System.out.println("[" + name(v) + "] " + ((Button) v).getText() + farbe(v.getBackground()));
+		} else if (v instanceof TextView) {
+			System.out.println(name(v) + (v instanceof EditText ? "= " : ": ") + ((TextView) v).getText());
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -238,11 +238,11 @@ public class SingelplayerTest {
 		return sichtbar;
 	}
 
-	static int farbe(View v) {
+	private static int farbe(View v) {
 		return ((ColorDrawable) ((TransitionDrawable) v.getBackground()).getDrawable(1)).getColor();
 	}
 
-	static String naechste(Activity a) {
+	private static String naechste(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 }
