@@ -236,8 +236,11 @@ public class connect extends Activity implements OnClickListener {
 	//OnclickListener
 	@Override
     public void onClick(View v) { 
+    	// A tap on the question is no answer and uses up nothing.
     	// Only the first click of a round is handled. Later clicks return here until Gameloop or
     	// Anzeigen opens the round again.
+    	if (v.getId() == R.id.Frage)
+    		return;
     	if (pressable == true)
     		pressable = false;
     	else
@@ -333,7 +336,7 @@ public class connect extends Activity implements OnClickListener {
 		int dstPort;
 
 		String msgToSend = "";
-		boolean goOut = false;
+		volatile boolean goOut = false;
 
 		ChatClientThread(String name, String address, int port) {
 			this.name = name;
@@ -362,7 +365,8 @@ public class connect extends Activity implements OnClickListener {
 				// queued messages. It ends once disconnect sets goOut.
 				while (!goOut) {
 					if (dataInputStream.available() > 0) {
-						msgLog = dataInputStream.readUTF();
+						// Each message keeps its own copy, as the next one may arrive before this runs.
+						final String msgLog = dataInputStream.readUTF();
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -408,11 +412,14 @@ public class connect extends Activity implements OnClickListener {
 					}
 
 					// sendMsg only stores the text, and the write happens here on the network
-					// thread. A second sendMsg before this point replaces the first.
+					// thread. A second sendMsg before this point replaces the first. Both hold the
+					// lock, so a text stored during the write is not cleared unsent.
+					synchronized (this) {
 					if (!msgToSend.equals("")) {
 						dataOutputStream.writeUTF(msgToSend);
 						dataOutputStream.flush();
 						msgToSend = "";
+					}
 					}
 				}
 
@@ -476,7 +483,7 @@ public class connect extends Activity implements OnClickListener {
 			}
 		}
 
-		private void sendMsg(String msg) {
+		private synchronized void sendMsg(String msg) {
 			msgToSend = msg;
 		}
 

@@ -32,6 +32,10 @@ public class Quizz extends Activity implements OnClickListener
 	private static final int ANZAHLFRAGEN=1625;
 	private boolean beenden;
 	private boolean gewonnen;
+	/**
+	 * Set while a right answer shows before the next round, so that no further answer counts.
+	 */
+	private boolean warten;
 	private int wFrage;
 	private Animation Farbe;
 	private int Zufall;
@@ -70,6 +74,7 @@ public class Quizz extends Activity implements OnClickListener
 		// runde starts at -1, so the first call shows round 0, displayed as "Runde 1/15".
 		runde++;
 		gewonnen=false;
+		warten=false;
 		Random_Frage();
 		AVerteilen();
 		Anzeigen();
@@ -249,6 +254,7 @@ public class Quizz extends Activity implements OnClickListener
 
 
 	private void Auswertung(int Antwort, Button a){
+		if(warten) return;
 
 
 		// Round 14 is the 15th and last one. Answering it correctly only sets gewonnen, and the
@@ -257,6 +263,7 @@ public class Quizz extends Activity implements OnClickListener
 
 			if(runde<14){
 
+				warten=true;
 				a.setBackgroundResource(R.anim.richtig);
 				TransitionDrawable transDrawable1 = (TransitionDrawable) a.getBackground();
 				transDrawable1.startTransition(1500);
@@ -373,10 +380,12 @@ public class Quizz extends Activity implements OnClickListener
 
 	private void gewonnen(){
 		startActivity((new Intent(this, Win.class)));
+		finish();
 	}
 
 	private void beenden(){
 		startActivity((new Intent(this, Gameover.class)));
+		finish();
 	}
 
 }

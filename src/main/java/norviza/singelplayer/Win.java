@@ -41,5 +41,6 @@ public class Win extends Activity implements OnClickListener
 		if(v.getId()==R.id.Hauptmenue){
 			startActivity((new Intent(this, MainActivity.class)));
 		}
+		finish();
 	}
 }

@@ -78,6 +78,7 @@ public class ConnectTest {
 		frage(" 7");
 		assertEquals(c.Quizfrage[7][1], ((TextView) c.findViewById(R.id.Frage)).getText().toString());
 		Button richtig = richtige(7);
+		c.findViewById(R.id.Frage).performClick();
 		richtig.performClick();
 		assertEquals("weiter", ein.readUTF());
 		assertEquals(c.getColor(R.color.gruen), farbe(richtig));
@@ -106,9 +107,8 @@ public class ConnectTest {
 	@Test
 	public void kurzeNachrichtZeigtDieRichtigeAntwortGruen() throws Exception {
 		verbinden();
-		frage(" 5");
+		frage(" 5", ".");
 		Button richtig = richtige(5);
-		aus.writeUTF(".");
 		warten(() -> richtig.getBackground() instanceof TransitionDrawable);
 		assertEquals(c.getColor(R.color.gruen), farbe(richtig));
 		richtig.performClick();
@@ -151,9 +151,12 @@ public class ConnectTest {
 		assertEquals("Anna", ein.readUTF());
 	}
 
-	/** Sends a row number and waits until that question shows with its four answers. */
-	private void frage(String zeile) throws Exception {
+	/** Sends a row number, and the messages after it at once, and waits until that question shows with its four answers. */
+	private void frage(String zeile, String... danach) throws Exception {
 		aus.writeUTF(zeile);
+		for (String d : danach) {
+			aus.writeUTF(d);
+		}
 		int z = Integer.parseInt(zeile.trim());
 		warten(() -> c.Quizfrage[z][1] != null
 				&& ((TextView) c.findViewById(R.id.Frage)).getText().toString().equals(c.Quizfrage[z][1]));

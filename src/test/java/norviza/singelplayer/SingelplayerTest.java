@@ -53,6 +53,7 @@ public class SingelplayerTest {
 			Activity a = Robolectric.buildActivity(ende).setup().get();
 			a.findViewById(R.id.nochmal).performClick();
 			assertEquals(Quizz.class.getName(), naechste(a));
+			assertTrue(a.isFinishing());
 			a.findViewById(R.id.Hauptmenue).performClick();
 			assertEquals(MainActivity.class.getName(), naechste(a));
 		}
@@ -77,10 +78,14 @@ public class SingelplayerTest {
 		Button richtig = richtige();
 		richtig.performClick();
 		assertEquals(q.getColor(R.color.gruen), farbe(richtig));
+		// Further taps while it shows count for nothing.
+		richtig.performClick();
+		falsche(richtig).performClick();
 		shadowMainLooper().idleFor(Duration.ofMillis(1400));
 		assertEquals("Runde 1/15", text(R.id.Runde));
 		shadowMainLooper().idleFor(Duration.ofMillis(100));
 		assertEquals("Runde 2/15", text(R.id.Runde));
+		assertEquals("Joker", text(R.id.Joker));
 	}
 
 	@Test
@@ -88,7 +93,7 @@ public class SingelplayerTest {
 		starten();
 		String bibelstelle = q.Quizfrage[zeile()][6];
 		Button richtig = richtige();
-		Button falsch = (Button) q.findViewById(richtig.getId() == R.id.Antwort1 ? R.id.Antwort2 : R.id.Antwort1);
+		Button falsch = falsche(richtig);
 		falsch.performClick();
 		assertEquals(q.getColor(R.color.rot), farbe(falsch));
 		assertEquals(q.getColor(R.color.gruen), farbe(richtig));
@@ -99,6 +104,7 @@ public class SingelplayerTest {
 		assertNull(shadowOf(q).getNextStartedActivity());
 		richtig.performClick();
 		assertEquals(Gameover.class.getName(), naechste(q));
+		assertTrue(q.isFinishing());
 	}
 
 	/** Also the rules a whole game rests on: grade runde/3+1, no question twice, the level bar. */
@@ -228,6 +234,10 @@ public class SingelplayerTest {
 			}
 		}
 		throw new AssertionError("richtige Antwort fehlt");
+	}
+
+	private Button falsche(Button richtig) {
+		return (Button) q.findViewById(richtig.getId() == R.id.Antwort1 ? R.id.Antwort2 : R.id.Antwort1);
 	}
 
 	private int sichtbareAntworten() {
