@@ -60,10 +60,7 @@ public class connect extends Activity implements OnClickListener {
      * Holds one row of 7 columns for each of the 1625 questions. Column 1 is the question text,
      * and columns 2 to 5 are the answers.
      */
-    public String[][] Quizfrage;{
-        int Fragenzahl[] = {ANZAHLFRAGEN, 7};
-        Quizfrage = new String[Fragenzahl[0]][Fragenzahl[1]];
-    }
+    public String[][] Quizfrage = new String[ANZAHLFRAGEN][7];
 
 	public connect() {
 		SGrad = new int[ANZAHLFRAGEN];
@@ -84,11 +81,11 @@ public class connect extends Activity implements OnClickListener {
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.connect);
 		
-      	LinearLayout rl = chatPanel = (LinearLayout)findViewById(R.id.Game);
-        RelativeLayout rl2 = loginPanel = (RelativeLayout)findViewById(R.id.Login);
+      	chatPanel = (LinearLayout)findViewById(R.id.Game);
+        loginPanel = (RelativeLayout)findViewById(R.id.Login);
       	// Only the login panel shows until a connection starts.
-      	rl.setVisibility(View.GONE);
-      	rl2.setVisibility(View.VISIBLE);
+      	chatPanel.setVisibility(View.GONE);
+      	loginPanel.setVisibility(View.VISIBLE);
 
 		editTextUserName = (EditText) findViewById(R.id.username);
 		editTextAddress = (EditText) findViewById(R.id.address);
@@ -157,10 +154,8 @@ public class connect extends Activity implements OnClickListener {
 			chatMsg.setText(msgLog);
 			
 			
-		      	LinearLayout rl = (LinearLayout)findViewById(R.id.Game);
-		      	RelativeLayout rl2 = (RelativeLayout)findViewById(R.id.Login);
-		      	rl.setVisibility(View.VISIBLE);
-		      	rl2.setVisibility(View.GONE);
+		      	chatPanel.setVisibility(View.VISIBLE);
+		      	loginPanel.setVisibility(View.GONE);
 	      	
 			
 			// Each connect click starts a new thread with the fixed port.
@@ -245,10 +240,8 @@ public class connect extends Activity implements OnClickListener {
     		pressable = false;
     	else
     		return;
-        // While beenden is set, clicks are used up with no effect.
         if(beenden == true) { 
-            @SuppressWarnings("unused") 
-            int id =(int)v.getId(); 
+            // While beenden is set, clicks are used up with no effect.
         } 
         else if(!gewonnen) { 
             if(v.getId() == R.id.Antwort1) { 
