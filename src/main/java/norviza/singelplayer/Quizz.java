@@ -166,7 +166,7 @@ public class Quizz extends Activity implements OnClickListener
 		ff.setVisibility(View.VISIBLE);
 		
 		//setScaleX nur ab API 11 möglich
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			LinearLayout Level= (LinearLayout)findViewById(R.id.Anzeige_Level);
 			System.out.println("Level geladen");
 			LinearLayout Kasten = (LinearLayout)findViewById(R.id.Kasten);
@@ -212,9 +212,8 @@ public class Quizz extends Activity implements OnClickListener
 				LinearLayout Jf = (LinearLayout)findViewById(R.id.Jokerflaeche);
 				LinearLayout ff = (LinearLayout)findViewById(R.id.Frage_flaeche);
 
-				// VISIBLE is 0, while INVISIBLE and GONE are greater, so this opens the joker
-				// panel when it is hidden and closes it otherwise.
-				if(Jf.getVisibility()>0){
+				// Opens the joker panel when it is hidden and closes it otherwise.
+				if(Jf.getVisibility()!=View.VISIBLE){
 					Jf.setVisibility(View.VISIBLE);
 					ff.setVisibility(View.GONE);
 				}else{

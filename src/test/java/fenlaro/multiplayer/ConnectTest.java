@@ -44,7 +44,7 @@ public class ConnectTest {
 
 	@Before
 	public void starten() throws IOException {
-		server = new ServerSocket(8080);
+		server = new ServerSocket(connect.SocketServerPORT);
 		server.setSoTimeout(5000);
 		c = Robolectric.buildActivity(connect.class).setup().get();
 	}
